@@ -1,0 +1,4 @@
+package org.jasypt.iv;
+
+public interface FixedIvGenerator extends IvGenerator {
+}

@@ -1,0 +1,7 @@
+package org.jasypt.iv;
+
+public interface IvGenerator {
+    byte[] generateIv(int length);
+
+    boolean includePlainIvInEncryptionResults();
+}
