@@ -21,12 +21,11 @@ public class JasyptEncodingTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static File write(File file, String text) throws IOException {
+    private static void write(File file, String text) throws IOException {
         file.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(file)) {
             writer.write(text);
         }
-        return file;
     }
 
     private static Properties decrypt(File file, String password) throws IOException {
