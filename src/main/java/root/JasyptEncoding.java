@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.Properties;
@@ -25,7 +26,9 @@ public class JasyptEncoding {
         final Properties props = new Properties();
         String directoryPath = new File(directoryRoot).getCanonicalPath();
         File file = new File(directoryPath + File.separator + fileName);
-        props.load(new FileInputStream(file));
+        try (FileInputStream fis = new FileInputStream(file)) {
+            props.load(fis);
+        }
         final Iterator<Object> keys = props.keySet().iterator();
         final StringBuilder encryptedStringBuilder = new StringBuilder();
         while (keys.hasNext()) {
@@ -37,7 +40,7 @@ public class JasyptEncoding {
         File newFile = new File(directoryPath + File.separator + fileName + suffix);
         FileOutputStream fos = new FileOutputStream(newFile);
         DataOutputStream dos = new DataOutputStream(fos);
-        dos.write(encryptedStringBuilder.toString().getBytes());
+        dos.write(encryptedStringBuilder.toString().getBytes(StandardCharsets.ISO_8859_1));
         dos.flush();
         dos.close();
     }
