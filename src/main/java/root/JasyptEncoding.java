@@ -52,9 +52,9 @@ public class JasyptEncoding {
 
         if (Objects.isNull(fileName)) {
 
-            File direct = new File(directoryPath);
+            File directory = new File(directoryPath);
 
-            for (File file : direct.listFiles()) {
+            for (File file : directory.listFiles()) {
                 if (file.isFile()) {
                     readFile(directoryPath, file.getName());
                 }
